@@ -169,7 +169,13 @@ public class FavoriteActivity extends AppCompatActivity implements
         // The list view exists only after ViewsInit
         new ItemTouchHelper(simpleCallback).attachToRecyclerView(songsRecyclerview);
         loadData();
-        // Needs at least one stored favourite. With an empty list, get(0) throws here.
+        // With no stored favourite there is nothing to play, so the screen closes with a toast,
+        // as Play does for a missing song file.
+        if (mRecyclerViewItems.isEmpty()) {
+            finish();
+            Toast.makeText(this, "لا توجد أغاني في المفضلة بعد", Toast.LENGTH_SHORT).show();
+            return;
+        }
         SongName = mRecyclerViewItems.get(Index).getTitle();
         Play(Index);
         rateApp();

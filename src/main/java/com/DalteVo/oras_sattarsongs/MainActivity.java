@@ -632,7 +632,7 @@ public class MainActivity extends AppCompatActivity implements MediaPlayer.OnBuf
         // "repeat_random" draws a song other than the current one. "off" steps forward and wraps.
         // "repeat_one" keeps Index, so the same song is rebuilt and played from the start.
         if (CheckState.equals("repeat_random")) {
-            int Rand = random(1, titles.length - 1, Index);
+            int Rand = random(1, titles.length, Index);
             Index = Rand;
         } else if (CheckState.equals("off")) {
             // Wraps past the last song back to the first. With 12 titles, Index 12 goes to 13 and

@@ -1,0 +1,123 @@
+package com.DalteVo.oras_sattarsongs;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Filter;
+import android.widget.Filterable;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The song list: a row per songsItem (number, title and a favourite control) and a row per
+ * UnifiedNativeAd that the activity splices into the same list.
+ */
+public class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements Filterable {
+    private static final int SONG_VIEW_TYPE = 0;
+    private static final int AD_VIEW_TYPE = 1;
+    private final Context context;
+    private final List<Object> items;
+    private final OnItemClickListener listener;
+    /**
+     * The whole list, taken when a search starts; the filter refills items from it.
+     */
+    private List<Object> allItems;
+    private boolean filtered = false;
+
+    public interface OnItemClickListener {
+        void onItemClick(songsItem item);
+    }
+
+    public PlaylistAdapter(Context context, List<Object> items, OnItemClickListener listener) {
+        this.context = context;
+        this.items = items;
+        this.listener = listener;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return items.get(position) instanceof UnifiedNativeAd ? AD_VIEW_TYPE : SONG_VIEW_TYPE;
+    }
+
+    @NonNull
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        int layout = viewType == AD_VIEW_TYPE ? R.layout.item_ad : R.layout.item_song;
+        return new RecyclerView.ViewHolder(LayoutInflater.from(context).inflate(layout, parent, false)) {
+        };
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        if (getItemViewType(position) == AD_VIEW_TYPE) {
+            ((TextView) holder.itemView).setText(((UnifiedNativeAd) items.get(position)).getHeadline());
+            return;
+        }
+        final songsItem item = (songsItem) items.get(position);
+        ((TextView) holder.itemView.findViewById(R.id.song_number)).setText(item.getKey_id());
+        ((TextView) holder.itemView.findViewById(R.id.song_title)).setText(item.getTitle());
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onItemClick(item);
+            }
+        });
+        holder.itemView.findViewById(R.id.btn_favorite).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                new FavoriteStorage(context).add_fav(item.getKey_id(), item.getTitle());
+                Toast.makeText(context, "تمت الإضافة إلى المفضلة", Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    @Override
+    public Filter getFilter() {
+        if (!filtered) {
+            allItems = new ArrayList<>(items);
+        }
+        return filter;
+    }
+
+    /**
+     * Keeps the songs whose title holds the query, in the list object the activity gave; an empty
+     * query brings back the whole list, ads included.
+     */
+    private final Filter filter = new Filter() {
+        @Override
+        protected FilterResults performFiltering(CharSequence constraint) {
+            List<Object> found = new ArrayList<>();
+            for (Object item : allItems) {
+                if (constraint.length() == 0 || item instanceof songsItem && ((songsItem) item).getTitle().contains(constraint)) {
+                    found.add(item);
+                }
+            }
+            FilterResults results = new FilterResults();
+            results.values = found;
+            return results;
+        }
+
+        @Override
+        @SuppressWarnings("unchecked")
+        protected void publishResults(CharSequence constraint, FilterResults results) {
+            items.clear();
+            items.addAll((List<Object>) results.values);
+            filtered = constraint.length() > 0;
+            notifyDataSetChanged();
+        }
+    };
+}
