@@ -27,6 +27,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private final Context context;
     private final List<Object> items;
     private final OnItemClickListener listener;
+    private final FavoriteStorage favoriteStorage;
     /**
      * The whole list, taken when a search starts; the filter refills items from it.
      */
@@ -41,6 +42,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         this.context = context;
         this.items = items;
         this.listener = listener;
+        favoriteStorage = new FavoriteStorage(context);
     }
 
     @Override
@@ -74,7 +76,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         holder.itemView.findViewById(R.id.btn_favorite).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new FavoriteStorage(context).add_fav(item.getKey_id(), item.getTitle());
+                favoriteStorage.add_fav(item.getKey_id(), item.getTitle());
                 Toast.makeText(context, "تمت الإضافة إلى المفضلة", Toast.LENGTH_SHORT).show();
             }
         });

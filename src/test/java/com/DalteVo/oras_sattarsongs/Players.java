@@ -1,5 +1,6 @@
 package com.DalteVo.oras_sattarsongs;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -10,6 +11,14 @@ import org.robolectric.shadows.util.DataSource;
  */
 class Players {
     static final int SONG_MILLIS = 2000;
+
+    /**
+     * Moves RateApp's stored install date back, as System.currentTimeMillis() is the host's.
+     */
+    static void installedDaysAgo(int days) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("rate_app", 0).edit()
+                .putLong("install_date", System.currentTimeMillis() - days * 24L * 60 * 60 * 1000).apply();
+    }
 
     static void knowSongs() {
         ShadowChoreographer.setPaused(true);
