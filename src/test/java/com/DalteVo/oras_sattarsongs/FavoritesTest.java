@@ -1,0 +1,98 @@
+package com.DalteVo.oras_sattarsongs;
+
+import android.database.Cursor;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * F1, F3 and P8: the favourites player with none stored, the left swipe (handed to the callback
+ * that the activity attached, as ItemTouchHelper does once a row is swiped away), and adding a
+ * favourite from a song row.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FavoritesTest {
+    private final FavoriteStorage storage = new FavoriteStorage(RuntimeEnvironment.getApplication());
+
+    @Before
+    public void knowSongs() {
+        Players.knowSongs();
+    }
+
+    private void settle() {
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
+    }
+
+    private String storedKeys() {
+        StringBuilder keys = new StringBuilder();
+        try (Cursor cursor = storage.select_all_favorite_list()) {
+            while (cursor.moveToNext()) {
+                keys.append(cursor.getString(cursor.getColumnIndex(FavoriteStorage.KEY_ID))).append(' ');
+            }
+        }
+        return keys.toString().trim();
+    }
+
+    @Test
+    public void withNoFavouriteTheScreenClosesWithAToast() {
+        FavoriteActivity activity = Robolectric.buildActivity(FavoriteActivity.class).setup().get();
+        assertTrue(activity.isFinishing());
+        assertEquals("لا توجد أغاني في المفضلة بعد", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aSongRowsFavouriteControlStoresTheSongOnceAndTheFavouritesPlayIt() {
+        MainActivity songs = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        View second = ((RecyclerView) songs.findViewById(R.id.news_rv)).findViewHolderForAdapterPosition(1).itemView;
+        second.findViewById(R.id.btn_favorite).performClick();
+        second.findViewById(R.id.btn_favorite).performClick();
+        assertEquals("تمت الإضافة إلى المفضلة", ShadowToast.getTextOfLatestToast());
+        assertEquals("2", storedKeys());
+
+        FavoriteActivity favorites = Robolectric.buildActivity(FavoriteActivity.class).setup().get();
+        settle();
+        assertEquals(songs.titles[1], ((TextView) favorites.findViewById(R.id.first)).getText().toString());
+        assertEquals(DataSource.toDataSource(songs, android.net.Uri.parse("android.resource://" + songs.getPackageName() + "/raw/m2")),
+                shadowOf(FavoriteActivity.mp).getDataSource());
+    }
+
+    @Test
+    public void aLeftSwipeRemovesTheFavouriteFromTheListAndTheStore() throws Exception {
+        storage.add_fav("1", "الأغنية الأولى");
+        storage.add_fav("3", "الأغنية الثالثة");
+        FavoriteActivity activity = Robolectric.buildActivity(FavoriteActivity.class).setup().get();
+        settle();
+        RecyclerView list = activity.findViewById(R.id.news_rv);
+        ItemTouchHelper helper = (ItemTouchHelper) list.getItemDecorationAt(0);
+        Field callback = ItemTouchHelper.class.getDeclaredField("mCallback");
+        callback.setAccessible(true);
+        ((ItemTouchHelper.Callback) callback.get(helper)).onSwiped(list.findViewHolderForAdapterPosition(0), ItemTouchHelper.LEFT);
+        settle();
+
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("الأغنية الثالثة", ((TextView) list.findViewHolderForAdapterPosition(0).itemView).getText().toString());
+        assertEquals("3", storedKeys());
+        assertEquals(activity.getString(R.string.remove_from_favorite), ShadowToast.getTextOfLatestToast());
+        assertEquals(R.drawable.bg_toast_red, shadowOf(ShadowToast.getLatestToast().getView().getBackground()).getCreatedFromResId());
+    }
+}
