@@ -11,7 +11,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -22,11 +21,7 @@ public class FavoriteListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private final Context context;
     private final List<songsItem> items;
     private OnItemClickListener listener;
-    /**
-     * The whole list, taken when a search starts; the filter refills items from it.
-     */
-    private List<songsItem> allItems;
-    private boolean filtered = false;
+    private final TitleFilter<songsItem> filter;
 
     public interface OnItemClickListener {
         void onItemClick(int position);
@@ -35,6 +30,7 @@ public class FavoriteListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public FavoriteListAdapter(Context context, List<songsItem> items) {
         this.context = context;
         this.items = items;
+        filter = new TitleFilter<>(items, this);
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {
@@ -66,37 +62,6 @@ public class FavoriteListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public Filter getFilter() {
-        if (!filtered) {
-            allItems = new ArrayList<>(items);
-        }
-        return filter;
+        return filter.start();
     }
-
-    /**
-     * Keeps the favourites whose title holds the query, in the list object the activity gave, so
-     * the positions stay the activity's.
-     */
-    private final Filter filter = new Filter() {
-        @Override
-        protected FilterResults performFiltering(CharSequence constraint) {
-            List<songsItem> found = new ArrayList<>();
-            for (songsItem item : allItems) {
-                if (item.getTitle().contains(constraint)) {
-                    found.add(item);
-                }
-            }
-            FilterResults results = new FilterResults();
-            results.values = found;
-            return results;
-        }
-
-        @Override
-        @SuppressWarnings("unchecked")
-        protected void publishResults(CharSequence constraint, FilterResults results) {
-            items.clear();
-            items.addAll((List<songsItem>) results.values);
-            filtered = constraint.length() > 0;
-            notifyDataSetChanged();
-        }
-    };
 }

@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -28,11 +27,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private final List<Object> items;
     private final OnItemClickListener listener;
     private final FavoriteStorage favoriteStorage;
-    /**
-     * The whole list, taken when a search starts; the filter refills items from it.
-     */
-    private List<Object> allItems;
-    private boolean filtered = false;
+    private final TitleFilter<Object> filter;
 
     public interface OnItemClickListener {
         void onItemClick(songsItem item);
@@ -41,6 +36,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public PlaylistAdapter(Context context, List<Object> items, OnItemClickListener listener) {
         this.context = context;
         this.items = items;
+        filter = new TitleFilter<>(items, this);
         this.listener = listener;
         favoriteStorage = new FavoriteStorage(context);
     }
@@ -89,37 +85,6 @@ public class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public Filter getFilter() {
-        if (!filtered) {
-            allItems = new ArrayList<>(items);
-        }
-        return filter;
+        return filter.start();
     }
-
-    /**
-     * Keeps the songs whose title holds the query, in the list object the activity gave; an empty
-     * query brings back the whole list, ads included.
-     */
-    private final Filter filter = new Filter() {
-        @Override
-        protected FilterResults performFiltering(CharSequence constraint) {
-            List<Object> found = new ArrayList<>();
-            for (Object item : allItems) {
-                if (constraint.length() == 0 || item instanceof songsItem && ((songsItem) item).getTitle().contains(constraint)) {
-                    found.add(item);
-                }
-            }
-            FilterResults results = new FilterResults();
-            results.values = found;
-            return results;
-        }
-
-        @Override
-        @SuppressWarnings("unchecked")
-        protected void publishResults(CharSequence constraint, FilterResults results) {
-            items.clear();
-            items.addAll((List<Object>) results.values);
-            filtered = constraint.length() > 0;
-            notifyDataSetChanged();
-        }
-    };
 }

@@ -60,10 +60,11 @@ public class FavoritesTest {
     }
 
     @Test
-    public void aSongRowsFavouriteControlStoresTheSongOnceAndTheFavouritesPlayIt() {
+    public void aSongRowsFavouriteControlStoresTheSongOnceAndTheFavouritesPlayIt() throws InterruptedException {
         MainActivity songs = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle();
-        View second = ((RecyclerView) songs.findViewById(R.id.news_rv)).findViewHolderForAdapterPosition(1).itemView;
+        RecyclerView list = songs.findViewById(R.id.news_rv);
+        Players.waitForAds(list, songs.titles.length);
+        View second = Players.songRow(list, 1);
         second.findViewById(R.id.btn_favorite).performClick();
         second.findViewById(R.id.btn_favorite).performClick();
         assertEquals("تمت الإضافة إلى المفضلة", ShadowToast.getTextOfLatestToast());

@@ -60,17 +60,11 @@ public class MainActivityTest {
     public void nativeAdsAreSplicedIntoTheListOnceLoaded() throws InterruptedException {
         RecyclerView list = activity.findViewById(R.id.news_rv);
         int songs = activity.titles.length;
-        for (int i = 0; i < 300 && list.getAdapter().getItemCount() == songs; i++) {
-            Thread.sleep(10);
-            settle(1);
-        }
-        settle(20);
+        Players.waitForAds(list, songs);
         assertEquals(songs + 2, list.getAdapter().getItemCount());
         assertEquals("إعلان 1", ((TextView) list.findViewHolderForAdapterPosition(0).itemView).getText().toString());
-        list.scrollToPosition(4);
-        settle(20);
+        View third = Players.songRow(list, 2);
         assertEquals("إعلان 2", ((TextView) list.findViewHolderForAdapterPosition(3).itemView).getText().toString());
-        View third = list.findViewHolderForAdapterPosition(4).itemView;
         assertEquals("3", ((TextView) third.findViewById(R.id.song_number)).getText().toString());
         third.performClick();
         assertEquals(DataSource.toDataSource(activity, android.net.Uri.parse("android.resource://" + activity.getPackageName() + "/raw/m3")),

@@ -75,7 +75,7 @@ public class PlayerTest {
     }
 
     @Before
-    public void open() {
+    public void open() throws InterruptedException {
         Players.knowSongs();
         titles = app.getResources().getStringArray(R.array.songsNames);
         FavoriteStorage storage = new FavoriteStorage(app);
@@ -86,6 +86,9 @@ public class PlayerTest {
         activity = Robolectric.buildActivity(screen).setup().get();
         list = activity.findViewById(R.id.news_rv);
         settle(20);
+        if (activity instanceof MainActivity) {
+            Players.waitForAds(list, titles.length);
+        }
     }
 
     private void settle(long millis) {
@@ -116,8 +119,8 @@ public class PlayerTest {
         assertEquals(titles[song - 1], ((TextView) activity.findViewById(R.id.first)).getText().toString());
     }
 
-    private View row(int position) {
-        return list.findViewHolderForAdapterPosition(position).itemView;
+    private View row(int song) {
+        return Players.songRow(list, song);
     }
 
     private static String text(View view) {
@@ -126,14 +129,16 @@ public class PlayerTest {
 
     @Test
     public void opensWithTheListAndPlaysTheFirstSong() {
-        assertEquals(titles.length, list.getAdapter().getItemCount());
-        assertEquals(titles[0], text(row(0).findViewById(activity instanceof MainActivity ? R.id.song_title : R.id.fav_title)));
+        int title = activity instanceof MainActivity ? R.id.song_title : R.id.fav_title;
+        assertEquals(titles[0], text(row(0).findViewById(title)));
+        assertEquals(titles[titles.length - 1], text(row(titles.length - 1).findViewById(title)));
         assertPlays(1);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_pause).getVisibility());
+        int start = player().getCurrentPosition();
         settle(1000);
         SeekBar seekBar = activity.findViewById(R.id.seekbar);
         assertEquals(Players.SONG_MILLIS, seekBar.getMax());
-        assertEquals(1000, seekBar.getProgress(), 20);
+        assertEquals(start + 1000, seekBar.getProgress(), 20);
         assertEquals("00:02", text(activity.findViewById(R.id.total_duration)));
         assertEquals("00:01", text(activity.findViewById(R.id.tv_song_current_duration)));
     }
@@ -216,12 +221,20 @@ public class PlayerTest {
     }
 
     private void waitForRows(int rows) throws InterruptedException {
-        for (int i = 0; i < 300 && list.getAdapter().getItemCount() != rows; i++) {
+        for (int i = 0; i < 300 && songRows() != rows; i++) {
             Thread.sleep(10);
             shadowOf(getMainLooper()).idle();
         }
-        assertEquals(rows, list.getAdapter().getItemCount());
+        assertEquals(rows, songRows());
         settle(20);
+    }
+
+    private int songRows() {
+        int songs = 0;
+        for (int position = 0; position < list.getAdapter().getItemCount(); position++) {
+            songs += list.getAdapter().getItemViewType(position) == 0 ? 1 : 0;
+        }
+        return songs;
     }
 
     private static <T extends View> T find(View view, Class<T> type) {
@@ -243,9 +256,10 @@ public class PlayerTest {
     public void draggingTheSeekBarSeeksButTheTicksDoNot() {
         SeekBar seekBar = activity.findViewById(R.id.seekbar);
         SeekBar.OnSeekBarChangeListener listener = shadowOf(seekBar).getOnSeekBarChangeListener();
+        int start = player().getCurrentPosition();
         listener.onProgressChanged(seekBar, 1500, false);
         settle(20);
-        assertEquals(40, player().getCurrentPosition(), 20);
+        assertEquals(start + 20, player().getCurrentPosition(), 10);
         listener.onProgressChanged(seekBar, 1500, true);
         settle(20);
         assertEquals(1500, player().getCurrentPosition(), 20);

@@ -1,9 +1,18 @@
 package com.DalteVo.oras_sattarsongs;
 
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+
+import java.time.Duration;
+
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Test help: Robolectric's MediaPlayer plays nothing, so each raw song is given a length here;
@@ -18,6 +27,33 @@ class Players {
     static void installedDaysAgo(int days) {
         RuntimeEnvironment.getApplication().getSharedPreferences("rate_app", 0).edit()
                 .putLong("install_date", System.currentTimeMillis() - days * 24L * 60 * 60 * 1000).apply();
+    }
+
+    /**
+     * Waits, in real time, for the song player's timer to splice its native ads into the list,
+     * so that the rows stay where they are for the rest of a test.
+     */
+    static void waitForAds(RecyclerView list, int songs) throws InterruptedException {
+        for (int i = 0; i < 300 && list.getAdapter().getItemCount() == songs; i++) {
+            Thread.sleep(10);
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1));
+        }
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
+    }
+
+    /**
+     * The row of the index-th song (from 0), past any ad rows, scrolled into view.
+     */
+    static View songRow(RecyclerView list, int index) {
+        int position = -1;
+        for (int songs = -1; songs < index; ) {
+            if (list.getAdapter().getItemViewType(++position) == 0) {
+                songs++;
+            }
+        }
+        list.scrollToPosition(position);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     static void knowSongs() {
