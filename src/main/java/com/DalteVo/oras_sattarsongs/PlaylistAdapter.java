@@ -36,9 +36,9 @@ public class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public PlaylistAdapter(Context context, List<Object> items, OnItemClickListener listener) {
         this.context = context;
         this.items = items;
-        filter = new TitleFilter<>(items, this);
         this.listener = listener;
         favoriteStorage = new FavoriteStorage(context);
+        filter = new TitleFilter<>(items, this);
     }
 
     @Override

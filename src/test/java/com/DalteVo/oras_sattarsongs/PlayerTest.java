@@ -139,6 +139,7 @@ public class PlayerTest {
         SeekBar seekBar = activity.findViewById(R.id.seekbar);
         assertEquals(Players.SONG_MILLIS, seekBar.getMax());
         assertEquals(start + 1000, seekBar.getProgress(), 20);
+        assertTrue(activity.findViewById(R.id.first).getTranslationX() > 0);
         assertEquals("00:02", text(activity.findViewById(R.id.total_duration)));
         assertEquals("00:01", text(activity.findViewById(R.id.tv_song_current_duration)));
     }
