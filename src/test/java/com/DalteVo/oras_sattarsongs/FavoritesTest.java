@@ -17,9 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,10 +34,6 @@ public class FavoritesTest {
     @Before
     public void knowSongs() {
         Players.knowSongs();
-    }
-
-    private void settle() {
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
     }
 
     private String storedKeys() {
@@ -71,7 +65,7 @@ public class FavoritesTest {
         assertEquals("2", storedKeys());
 
         FavoriteActivity favorites = Robolectric.buildActivity(FavoriteActivity.class).setup().get();
-        settle();
+        Players.settle(20);
         assertEquals(songs.titles[1], ((TextView) favorites.findViewById(R.id.first)).getText().toString());
         assertEquals(DataSource.toDataSource(songs, android.net.Uri.parse("android.resource://" + songs.getPackageName() + "/raw/m2")),
                 shadowOf(FavoriteActivity.mp).getDataSource());
@@ -82,13 +76,13 @@ public class FavoritesTest {
         storage.add_fav("1", "الأغنية الأولى");
         storage.add_fav("3", "الأغنية الثالثة");
         FavoriteActivity activity = Robolectric.buildActivity(FavoriteActivity.class).setup().get();
-        settle();
+        Players.settle(20);
         RecyclerView list = activity.findViewById(R.id.news_rv);
         ItemTouchHelper helper = (ItemTouchHelper) list.getItemDecorationAt(0);
         Field callback = ItemTouchHelper.class.getDeclaredField("mCallback");
         callback.setAccessible(true);
         ((ItemTouchHelper.Callback) callback.get(helper)).onSwiped(list.findViewHolderForAdapterPosition(0), ItemTouchHelper.LEFT);
-        settle();
+        Players.settle(20);
 
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("الأغنية الثالثة", ((TextView) list.findViewHolderForAdapterPosition(0).itemView).getText().toString());

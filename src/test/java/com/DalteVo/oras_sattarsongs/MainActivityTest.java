@@ -15,11 +15,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.util.DataSource;
 
-import java.time.Duration;
 import java.util.HashSet;
 import java.util.Set;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
@@ -39,11 +37,7 @@ public class MainActivityTest {
         Players.knowSongs();
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
-        settle(20);
-    }
-
-    private void settle(long millis) {
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(millis));
+        Players.settle(20);
     }
 
     @Test

@@ -42,7 +42,6 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collection;
 
@@ -85,14 +84,10 @@ public class PlayerTest {
         storage.close();
         activity = Robolectric.buildActivity(screen).setup().get();
         list = activity.findViewById(R.id.news_rv);
-        settle(20);
+        Players.settle(20);
         if (activity instanceof MainActivity) {
             Players.waitForAds(list, titles.length);
         }
-    }
-
-    private void settle(long millis) {
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     private MediaPlayer player() {
@@ -101,7 +96,7 @@ public class PlayerTest {
 
     private void click(int id) {
         activity.findViewById(id).performClick();
-        settle(20);
+        Players.settle(20);
     }
 
     /**
@@ -109,7 +104,7 @@ public class PlayerTest {
      */
     private void finishSong() {
         shadowOf(player()).invokeCompletionListener();
-        settle(20);
+        Players.settle(20);
     }
 
     private void assertPlays(int song) {
@@ -135,7 +130,7 @@ public class PlayerTest {
         assertPlays(1);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_pause).getVisibility());
         int start = player().getCurrentPosition();
-        settle(1000);
+        Players.settle(1000);
         SeekBar seekBar = activity.findViewById(R.id.seekbar);
         assertEquals(Players.SONG_MILLIS, seekBar.getMax());
         assertEquals(start + 1000, seekBar.getProgress(), 20);
@@ -147,7 +142,7 @@ public class PlayerTest {
     @Test
     public void tappingARowPlaysThatSong() {
         row(2).performClick();
-        settle(20);
+        Players.settle(20);
         assertPlays(3);
     }
 
@@ -213,7 +208,7 @@ public class PlayerTest {
         search.setQuery(titles[2], false);
         waitForRows(1);
         row(0).performClick();
-        settle(20);
+        Players.settle(20);
         assertPlays(3);
         search.setQuery("", false);
         waitForRows(titles.length);
@@ -227,7 +222,7 @@ public class PlayerTest {
             shadowOf(getMainLooper()).idle();
         }
         assertEquals(rows, songRows());
-        settle(20);
+        Players.settle(20);
     }
 
     private int songRows() {
@@ -259,10 +254,10 @@ public class PlayerTest {
         SeekBar.OnSeekBarChangeListener listener = shadowOf(seekBar).getOnSeekBarChangeListener();
         int start = player().getCurrentPosition();
         listener.onProgressChanged(seekBar, 1500, false);
-        settle(20);
+        Players.settle(20);
         assertEquals(start + 20, player().getCurrentPosition(), 10);
         listener.onProgressChanged(seekBar, 1500, true);
-        settle(20);
+        Players.settle(20);
         assertEquals(1500, player().getCurrentPosition(), 20);
     }
 
@@ -274,7 +269,7 @@ public class PlayerTest {
         assertTrue(iscompleted());
         row(1).performClick();
         assertFalse(iscompleted());
-        settle(30000);
+        Players.settle(30000);
         assertTrue(iscompleted());
         click(R.id.btn_pause);
         assertFalse(iscompleted());
@@ -332,7 +327,7 @@ public class PlayerTest {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         LegacyMediaStore media = Robolectric.setupContentProvider(LegacyMediaStore.class, MediaStore.AUTHORITY);
         row(1).performClick();
-        settle(20);
+        Players.settle(20);
         byte[] song;
         try (InputStream in = app.getResources().openRawResource(R.raw.m2)) {
             song = new byte[in.available()];
@@ -394,7 +389,7 @@ public class PlayerTest {
         }
         activity = Robolectric.buildActivity(screen).setup().get();
         assertEquals(3, RateApp.with(app).getNotLoadedStoreMsgTimes());
-        settle(25100);
+        Players.settle(25100);
         assertEquals(4, RateApp.with(app).getNotLoadedStoreMsgTimes());
         Dialog dialog = shown(R.id.btn_submit);
         assertTrue(dialog.isShowing());

@@ -36,9 +36,9 @@ class Players {
     static void waitForAds(RecyclerView list, int songs) throws InterruptedException {
         for (int i = 0; i < 300 && list.getAdapter().getItemCount() == songs; i++) {
             Thread.sleep(10);
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1));
+            settle(1);
         }
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
+        settle(20);
     }
 
     /**
@@ -52,8 +52,15 @@ class Players {
             }
         }
         list.scrollToPosition(position);
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
+        settle(20);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /**
+     * Moves the main looper's clock on, running what falls due on the way.
+     */
+    static void settle(long millis) {
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     static void knowSongs() {
