@@ -120,13 +120,19 @@ public class FavoriteActivity extends AppCompatActivity implements
         @Override
         public void onSwiped(@NonNull RecyclerView.ViewHolder viewHolder, int direction) {
             // Left swipe only. The item leaves both the list and the stored favourites, and the
-            // adapter is told about the position before the list entry is removed.
+            // adapter is told about the position before the list entry is removed. Index keeps
+            // to the playing song's row, or to the last row once the row past the end goes, and
+            // the screen closes when no favourite is left, as onCreate does.
             int swipedPosition = viewHolder.getAdapterPosition();
             songsItem Titles = mRecyclerViewItems.get(swipedPosition);
             if (direction == ItemTouchHelper.LEFT) {
                 favAdapter.notifyItemRemoved(swipedPosition);
                 mRecyclerViewItems.remove(swipedPosition);
                 favoriteStorage.remove_fav(Titles.getKey_id());
+                if (swipedPosition < Index || Index == mRecyclerViewItems.size())
+                    Index--;
+                if (mRecyclerViewItems.isEmpty())
+                    finish();
                 Toast toast = Toast.makeText(context, R.string.remove_from_favorite, Toast.LENGTH_SHORT);
                 View view = toast.getView();
                 view.setBackgroundResource(R.drawable.bg_toast_red);
@@ -334,6 +340,8 @@ public class FavoriteActivity extends AppCompatActivity implements
             public void onItemClick(int position) {
                 ispause = false;
                 showAds();
+                // The progress loop goes with the old player, as Play starts a new one.
+                mHandler.removeCallbacksAndMessages(null);
                 mp.stop();
                 mp.reset();
                 mp.release();
@@ -759,6 +767,11 @@ public class FavoriteActivity extends AppCompatActivity implements
     public void onDestroy() {
         super.onDestroy();
         active = false;
+        // The progress loop and the ad timer stop with the screen. With no favourite the screen
+        // closes before the timer is made.
+        mHandler.removeCallbacksAndMessages(null);
+        if (T != null)
+            T.cancel();
         mAudioManager.abandonAudioFocus(this);
         // The player is static, so it is released and cleared here. Otherwise it would outlive
         // this activity.
@@ -1202,14 +1215,16 @@ public class FavoriteActivity extends AppCompatActivity implements
         File file = new File(Environment.getExternalStorageDirectory() + "/ringtones");
         if (file.isDirectory()) {
             String[] children = file.list();
+            // Only this app's own copies (ringtone1, ringtone2, ...) go; the user's other tones stay.
             for (String child : children) {
-                new File(file, child).delete();
+                if (child.matches("ringtone\\d+"))
+                    new File(file, child).delete();
             }
         }
     }
 
     public void setRingtone(int type) {
-        // Empties the whole ringtones folder first, so each call leaves only the file written
+        // Deletes this app's earlier copies first, so each call leaves only its file written
         // below.
         deleteFiles();
         Resources resources = this.getResources();
@@ -1247,26 +1262,26 @@ public class FavoriteActivity extends AppCompatActivity implements
             in = contentResolver.openAssetFileDescriptor(myUri1, "r");
         } catch (FileNotFoundException e1) {
         }
-        try {
+        try (FileInputStream fInput = in.createInputStream(); FileOutputStream out = new FileOutputStream(file)) {
             // Copies the raw resource into the external file in 1 KB chunks. read is -1 at end of
-            // stream.
+            // stream. Both streams, and with the input the descriptor, are closed whatever happens.
             byte[] buff = new byte[1024];
             int read = 0;
-            FileInputStream fInput = in.createInputStream();
-            FileOutputStream out = new FileOutputStream(file);
             while ((read = fInput.read(buff)) != -1) {
                 out.write(buff, 0, read);
             }
-            out.close();
         } catch (IOException e) {
             e.printStackTrace();
+            // A failed copy is not registered as a tone.
+            Toast.makeText(this, "لم نتمكن من وضع النغمة . حاول مرة أخرى", Toast.LENGTH_LONG).show();
+            return;
         }
         ContentValues values = new ContentValues();
         values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
         values.put(MediaStore.MediaColumns.TITLE, SongName);
         values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/ogg");
         values.put(MediaStore.MediaColumns.SIZE, file.length());
-        values.put(MediaStore.Audio.Media.ARTIST, R.string.app_name);
+        values.put(MediaStore.Audio.Media.ARTIST, getString(R.string.app_name));
         // All three tone flags are set whatever the type is. The type argument only decides which
         // system default is replaced.
         values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
@@ -1277,6 +1292,11 @@ public class FavoriteActivity extends AppCompatActivity implements
         // Insert it into the database
         Uri uri = MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath());
         try {
+            Uri newUri = contentResolver.insert(uri, values);
+            // On API 23 and later this needs system-settings write access, which SetRingTone
+            // checks before offering the buttons.
+            RingtoneManager.setActualDefaultRingtoneUri(getBaseContext(), type, newUri);
+            // Success is told only once the tone is registered and set.
             Toast toast = Toast.makeText(context, "تم وضع النغمة بنجاح", Toast.LENGTH_LONG);
             View view2 = toast.getView();
             view2.setBackgroundResource(R.drawable.bg_toast_green);
@@ -1284,11 +1304,6 @@ public class FavoriteActivity extends AppCompatActivity implements
             text2.setTextColor(Color.parseColor("#FFFFFF"));
             text2.setGravity(Gravity.CENTER);
             toast.show();
-
-            Uri newUri = contentResolver.insert(uri, values);
-            // On API 23 and later this needs system-settings write access, which SetRingTone
-            // checks before offering the buttons.
-            RingtoneManager.setActualDefaultRingtoneUri(getBaseContext(), type, newUri);
         } catch (Throwable t) {
             Toast.makeText(this, "", Toast.LENGTH_LONG).show();
             Toast toast = Toast.makeText(getBaseContext(), "لم نتمكن من وضع النغمة . حاول مرة أخرى", Toast.LENGTH_LONG);

@@ -276,7 +276,9 @@ public class MainActivity extends AppCompatActivity implements MediaPlayer.OnBuf
                 Index = item.getSongID() + 1;
                 SongName = item.getTitle();
                 // Play only swaps in a new player when the current one is not playing, so the old
-                // player is stopped and released and an idle one put in its place first.
+                // player is stopped and released and an idle one put in its place first. Its
+                // updater goes too, as Play starts a new one.
+                mHandler.removeCallbacksAndMessages(null);
                 mp.stop();
                 mp.reset();
                 mp.release();
@@ -294,9 +296,13 @@ public class MainActivity extends AppCompatActivity implements MediaPlayer.OnBuf
                 return LinearSmoothScroller.SNAP_TO_ANY;
             }
         };
-        // Index is used here as a list position. SNAP_TO_ANY scrolls only as far as needed to
-        // bring it into view.
-        startSmoothScroller.setTargetPosition(Index);
+        // The target is the current song's row, past any ads spliced in before it. SNAP_TO_ANY
+        // scrolls only as far as needed to bring it into view.
+        int position = Index - 1;
+        for (int i = 0; i < mRecyclerViewItems.size(); i++)
+            if (mRecyclerViewItems.get(i) instanceof songsItem && ((songsItem) mRecyclerViewItems.get(i)).getSongID() == Index - 1)
+                position = i;
+        startSmoothScroller.setTargetPosition(position);
         songsRecyclerview.getLayoutManager().startSmoothScroll(startSmoothScroller);
     }
     @Override
@@ -353,8 +359,8 @@ public class MainActivity extends AppCompatActivity implements MediaPlayer.OnBuf
                                         Log.e("MainActivity", "The previous native ad failed to load. Attempting to"
                                                 + " load another.");
                                         if (!adLoader.isLoading()) {
-                                            if (adsAddedSuccessfully == false && mNativeAds.size() <= 0)
-                                                adsAddedSuccessfully = false;
+                                            if (adsAddedSuccessfully == false && mNativeAds.size() > 0)
+                                                adsAddedSuccessfully = true;
                                         }
                                     }
                                 }
@@ -805,8 +811,9 @@ public class MainActivity extends AppCompatActivity implements MediaPlayer.OnBuf
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The service and seek-bar updates stop before the player is released.
+        // The service, seek-bar updates and ad timer stop before the player is released.
         stopService();
+        T.cancel();
         active = false;
         mAudioManager.abandonAudioFocus(this);
         if (mp != null) {
@@ -1199,18 +1206,19 @@ public class MainActivity extends AppCompatActivity implements MediaPlayer.OnBuf
 
     public static void deleteFiles() {
         File dir = new File(Environment.getExternalStorageDirectory() + "/ringtones");
-        // Only plain files directly inside the folder are deleted. Nothing happens if the folder
-        // is missing.
+        // Only this app's own copies (ringtone1, ringtone2, ...) directly inside the folder are
+        // deleted, so the user's other tones stay. Nothing happens if the folder is missing.
         if (dir.isDirectory()) {
             String[] children = dir.list();
             for (String child : children) {
-                new File(dir, child).delete();
+                if (child.matches("ringtone\\d+"))
+                    new File(dir, child).delete();
             }
         }
     }
 
     public void setRingtone(int RingTone) {
-        // The ringtones folder is emptied first, so only the latest copied tone stays there.
+        // This app's earlier copies are deleted first, so only its latest copied tone stays there.
         deleteFiles();
         AudioManager MuteSI = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         MuteSI.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
@@ -1245,21 +1253,22 @@ public class MainActivity extends AppCompatActivity implements MediaPlayer.OnBuf
             soundFile = mCr.openAssetFileDescriptor(uri, "r");
         } catch (FileNotFoundException e) {
         }
-        try {
+        try (FileInputStream fis = soundFile.createInputStream(); FileOutputStream fos = new FileOutputStream(k)) {
             // Copies the raw resource into the external file in 1 KB chunks. Each write uses the
-            // byte count returned by read, so the last partial chunk is not padded.
+            // byte count returned by read, so the last partial chunk is not padded. Both streams,
+            // and with the input the resource's descriptor, are closed whatever happens.
             byte[] readData = new byte[1024];
-            FileInputStream fis = soundFile.createInputStream();
-            FileOutputStream fos = new FileOutputStream(k);
             int i = fis.read(readData);
 
             while (i != -1) {
                 fos.write(readData, 0, i);
                 i = fis.read(readData);
             }
-            fos.close();
         } catch (IOException io) {
             io.printStackTrace();
+            // A failed copy is not registered as a tone.
+            Toast.makeText(this, "لم نتمكن من وضع النغمة . حاول مرة أخرى", Toast.LENGTH_LONG).show();
+            return;
         }
 
         // Insert it into the database
@@ -1270,13 +1279,19 @@ public class MainActivity extends AppCompatActivity implements MediaPlayer.OnBuf
         values.put(MediaStore.MediaColumns.TITLE, SongName);
         values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/ogg");
         values.put(MediaStore.MediaColumns.SIZE, k.length());
-        values.put(MediaStore.Audio.Media.ARTIST, R.string.app_name);
+        values.put(MediaStore.Audio.Media.ARTIST, getString(R.string.app_name));
         values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
         values.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
         values.put(MediaStore.Audio.Media.IS_ALARM, true);
         values.put(MediaStore.Audio.Media.IS_MUSIC, false);
 
         try {
+            Uri uri2 = MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath());
+            Uri uri1 = mCr.insert(uri2, values);
+            // RingTone is one of the RingtoneManager TYPE_ constants passed in by the dialog
+            // buttons.
+            RingtoneManager.setActualDefaultRingtoneUri(this.getBaseContext(), RingTone, uri1);
+            // Success is told only once the tone is registered and set.
             Toast toast = Toast.makeText(context, "تم وضع النغمة بنجاح", Toast.LENGTH_LONG);
             View toastLayout = toast.getView();
             toastLayout.setBackgroundResource(R.drawable.bg_toast_green);
@@ -1284,11 +1299,6 @@ public class MainActivity extends AppCompatActivity implements MediaPlayer.OnBuf
             toastTV.setTextColor(Color.parseColor("#FFFFFF"));
             toastTV.setGravity(Gravity.CENTER);
             toast.show();
-            Uri uri2 = MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath());
-            Uri uri1 = mCr.insert(uri2, values);
-            // RingTone is one of the RingtoneManager TYPE_ constants passed in by the dialog
-            // buttons.
-            RingtoneManager.setActualDefaultRingtoneUri(this.getBaseContext(), RingTone, uri1);
         } catch (Throwable t) {
             Toast.makeText(this, "", Toast.LENGTH_LONG).show();
             Toast toast = Toast.makeText(getBaseContext(), "لم نتمكن من وضع النغمة . حاول مرة أخرى", Toast.LENGTH_LONG);

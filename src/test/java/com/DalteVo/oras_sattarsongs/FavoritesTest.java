@@ -78,16 +78,37 @@ public class FavoritesTest {
         FavoriteActivity activity = Robolectric.buildActivity(FavoriteActivity.class).setup().get();
         Players.settle(20);
         RecyclerView list = activity.findViewById(R.id.news_rv);
-        ItemTouchHelper helper = (ItemTouchHelper) list.getItemDecorationAt(0);
-        Field callback = ItemTouchHelper.class.getDeclaredField("mCallback");
-        callback.setAccessible(true);
-        ((ItemTouchHelper.Callback) callback.get(helper)).onSwiped(list.findViewHolderForAdapterPosition(0), ItemTouchHelper.LEFT);
-        Players.settle(20);
+        swipe(list, 0);
 
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("الأغنية الثالثة", ((TextView) list.findViewHolderForAdapterPosition(0).itemView).getText().toString());
         assertEquals("3", storedKeys());
         assertEquals(activity.getString(R.string.remove_from_favorite), ShadowToast.getTextOfLatestToast());
         assertEquals(R.drawable.bg_toast_red, shadowOf(ShadowToast.getLatestToast().getView().getBackground()).getCreatedFromResId());
+    }
+
+    private static void swipe(RecyclerView list, int position) throws Exception {
+        ItemTouchHelper helper = (ItemTouchHelper) list.getItemDecorationAt(0);
+        Field callback = ItemTouchHelper.class.getDeclaredField("mCallback");
+        callback.setAccessible(true);
+        ((ItemTouchHelper.Callback) callback.get(helper)).onSwiped(list.findViewHolderForAdapterPosition(position), ItemTouchHelper.LEFT);
+        Players.settle(20);
+    }
+
+    @Test
+    public void swipingARowAboveThePlayingSongKeepsItsPlaceAndSwipingTheLastClosesTheScreen() throws Exception {
+        storage.add_fav("1", "الأغنية الأولى");
+        storage.add_fav("2", "الأغنية الثانية");
+        storage.add_fav("3", "الأغنية الثالثة");
+        FavoriteActivity activity = Robolectric.buildActivity(FavoriteActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.news_rv);
+        Players.songRow(list, 2).performClick();
+        swipe(list, 0);
+        activity.findViewById(R.id.btn_previous).performClick();
+        Players.settle(20);
+        assertEquals("الأغنية الثانية", ((TextView) activity.findViewById(R.id.first)).getText().toString());
+        swipe(list, 0);
+        swipe(list, 0);
+        assertTrue(activity.isFinishing());
     }
 }

@@ -14,6 +14,7 @@ import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Message;
 import android.os.Process;
 import android.provider.MediaStore;
 import android.provider.Settings;
@@ -33,23 +34,28 @@ import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -61,6 +67,7 @@ public class PlayerTest {
     private final Class<? extends AppCompatActivity> screen;
     private final Application app = RuntimeEnvironment.getApplication();
     private String[] titles;
+    private ActivityController<? extends AppCompatActivity> controller;
     private AppCompatActivity activity;
     private RecyclerView list;
 
@@ -82,7 +89,8 @@ public class PlayerTest {
             storage.add_fav(String.valueOf(k), titles[k - 1]);
         }
         storage.close();
-        activity = Robolectric.buildActivity(screen).setup().get();
+        controller = Robolectric.buildActivity(screen).setup();
+        activity = controller.get();
         list = activity.findViewById(R.id.news_rv);
         Players.settle(20);
         if (activity instanceof MainActivity) {
@@ -144,6 +152,46 @@ public class PlayerTest {
         row(2).performClick();
         Players.settle(20);
         assertPlays(3);
+    }
+
+    /**
+     * The player's own runnables waiting on the main looper: its progress loops, one per loop.
+     */
+    private int queuedLoops() {
+        int loops = 0;
+        for (Message message = ReflectionHelpers.getField(getMainLooper().getQueue(), "mMessages"); message != null; message = ReflectionHelpers.getField(message, "next")) {
+            loops += message.getCallback() != null && message.getCallback().getClass().getEnclosingClass() == screen ? 1 : 0;
+        }
+        return loops;
+    }
+
+    @Test
+    public void tappingRowsAgainStartsNoExtraProgressLoop() {
+        row(1).performClick();
+        Players.settle(20);
+        int once = queuedLoops();
+        for (int i = 0; i < 3; i++) {
+            row(1).performClick();
+        }
+        Players.settle(20);
+        assertEquals(once, queuedLoops());
+    }
+
+    @Test
+    public void closingThePlayerStopsItsAdTimerAndProgressLoop() {
+        Timer timer = activity instanceof MainActivity ? ((MainActivity) activity).T : ((FavoriteActivity) activity).T;
+        controller.pause().stop().destroy();
+        Players.settle(1000);
+        assertEquals(0, queuedLoops());
+        try {
+            timer.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                }
+            }, 0);
+            fail("the timer still runs");
+        } catch (IllegalStateException cancelled) {
+        }
     }
 
     @Test
@@ -333,6 +381,12 @@ public class PlayerTest {
             song = new byte[in.available()];
             assertEquals(song.length, in.read(song));
         }
+        File folder = new File(Environment.getExternalStorageDirectory() + "/ringtones");
+        folder.mkdirs();
+        File usersTone = new File(folder, "my_tone.mp3");
+        File oldCopy = new File(folder, "ringtone1");
+        Files.write(usersTone.toPath(), new byte[]{1});
+        Files.write(oldCopy.toPath(), new byte[]{1});
         int[] buttons = {R.id.btncall, R.id.btnnotif, R.id.btnalarm};
         int[] types = {RingtoneManager.TYPE_RINGTONE, RingtoneManager.TYPE_NOTIFICATION, RingtoneManager.TYPE_ALARM};
         for (int i = 0; i < buttons.length; i++) {
@@ -346,6 +400,8 @@ public class PlayerTest {
             assertEquals(ContentUris.withAppendedId(MediaStore.Audio.Media.getContentUriForPath(copy.getAbsolutePath()), i + 1),
                     RingtoneManager.getActualDefaultRingtoneUri(app, types[i]));
         }
+        assertTrue(usersTone.exists());
+        assertFalse(oldCopy.exists());
     }
 
     @Test
