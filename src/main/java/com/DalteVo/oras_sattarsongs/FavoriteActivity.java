@@ -272,7 +272,7 @@ public class FavoriteActivity extends AppCompatActivity implements
                 initPlayMode(playModeIndex);
             }
         });
-        container = (LinearLayout) findViewById(R.id.root);
+        container = findViewById(R.id.root);
         titles = getResources().getStringArray(R.array.songsNames);
     }
 
@@ -432,9 +432,9 @@ public class FavoriteActivity extends AppCompatActivity implements
     private void showLocalRateMessage() {
         final Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.rating_dialog);
-        TextView submit = (TextView) dialog.findViewById(R.id.btn_submit);
+        TextView submit = dialog.findViewById(R.id.btn_submit);
         TextView remindMe = dialog.findViewById(R.id.btn_remindMe);
-        ImageView Exit = (ImageView) dialog.findViewById(R.id.Btn_exit_rate);
+        ImageView Exit = dialog.findViewById(R.id.Btn_exit_rate);
 
         submit.setOnClickListener(v -> {
             RateApp.with(FavoriteActivity.this.getApplication()).setAgreeShowDialog(false);
@@ -657,24 +657,24 @@ public class FavoriteActivity extends AppCompatActivity implements
     }
 
     private void ViewsInit() {
-        seekBar = (SeekBar) findViewById(R.id.seekbar);
-        first = (TextView) findViewById(R.id.first);
-        second = (TextView) findViewById(R.id.second);
-        tv_song_current_duration = (TextView) findViewById(R.id.tv_song_current_duration);
-        tv_song_total_duration = (TextView) findViewById(R.id.total_duration);
-        btn_loop_shuffle = (ImageButton) findViewById(R.id.iv_mode);
+        seekBar = findViewById(R.id.seekbar);
+        first = findViewById(R.id.first);
+        second = findViewById(R.id.second);
+        tv_song_current_duration = findViewById(R.id.tv_song_current_duration);
+        tv_song_total_duration = findViewById(R.id.total_duration);
+        btn_loop_shuffle = findViewById(R.id.iv_mode);
         btn_loop_shuffle.setImageLevel(0);
-        btn_mute = (ImageButton) findViewById(R.id.btn_mute);
+        btn_mute = findViewById(R.id.btn_mute);
         btn_mute.setImageLevel(0);
-        btn_search = (ImageButton) findViewById(R.id.btn_search);
+        btn_search = findViewById(R.id.btn_search);
         btn_search.setImageLevel(0);
-        btn_pause = (ImageButton) findViewById(R.id.btn_pause);
-        btn_play = (ImageButton) findViewById(R.id.btn_play);
+        btn_pause = findViewById(R.id.btn_pause);
+        btn_play = findViewById(R.id.btn_play);
         btn_play.setVisibility(View.VISIBLE);
         btn_pause.setVisibility(View.GONE);
 
-        TitleAnimation = (FrameLayout) findViewById(R.id.TitleAnimation);
-        songsRecyclerview = (RecyclerView) findViewById(R.id.news_rv);
+        TitleAnimation = findViewById(R.id.TitleAnimation);
+        songsRecyclerview = findViewById(R.id.news_rv);
         songsRecyclerview.setHasFixedSize(true);
         songsRecyclerview.setLayoutManager(new LinearLayoutManager(this));
 
@@ -794,12 +794,12 @@ public class FavoriteActivity extends AppCompatActivity implements
         final Dialog myDialog = new Dialog(this);
         myDialog.setContentView(R.layout.exit_dialog);
 
-        LinearLayout btn_minimise = (LinearLayout) myDialog.findViewById(R.id.btn_minimise);
-        LinearLayout btn_exit = (LinearLayout) myDialog.findViewById(R.id.btn_exit);
-        LinearLayout btn_home = (LinearLayout) myDialog.findViewById(R.id.btn_home);
-        LinearLayout pub_btn = (LinearLayout) myDialog.findViewById(R.id.pub_btn);
-        TextView ads_txt = (TextView) myDialog.findViewById(R.id.ads_txt_id);
-        ImageView ads_img = (ImageView) myDialog.findViewById(R.id.ads_img_id);
+        LinearLayout btn_minimise = myDialog.findViewById(R.id.btn_minimise);
+        LinearLayout btn_exit = myDialog.findViewById(R.id.btn_exit);
+        LinearLayout btn_home = myDialog.findViewById(R.id.btn_home);
+        LinearLayout pub_btn = myDialog.findViewById(R.id.pub_btn);
+        TextView ads_txt = myDialog.findViewById(R.id.ads_txt_id);
+        ImageView ads_img = myDialog.findViewById(R.id.ads_img_id);
         final songs_ads songsAds = new BackInAds().getAd();
         ads_txt.setText(songsAds.getApp_name());
         ads_img.setImageResource(songsAds.getApp_icon_id());
@@ -1057,12 +1057,12 @@ public class FavoriteActivity extends AppCompatActivity implements
         dialog.setContentView(R.layout.ringtone_dialog);
 
         btntxt = dialog.findViewById(R.id.txt_ringtone);
-        LinearLayout ringtonetypes = (LinearLayout) dialog.findViewById(R.id.tonetype);
-        LinearLayout donering = (LinearLayout) dialog.findViewById(R.id.ringbtngroup2);
-        LinearLayout permission = (LinearLayout) dialog.findViewById(R.id.btn_permission);
-        LinearLayout callbtn = (LinearLayout) dialog.findViewById(R.id.btncall);
-        LinearLayout notifbtn = (LinearLayout) dialog.findViewById(R.id.btnnotif);
-        LinearLayout alarmbtn = (LinearLayout) dialog.findViewById(R.id.btnalarm);
+        LinearLayout ringtonetypes = dialog.findViewById(R.id.tonetype);
+        LinearLayout donering = dialog.findViewById(R.id.ringbtngroup2);
+        LinearLayout permission = dialog.findViewById(R.id.btn_permission);
+        LinearLayout callbtn = dialog.findViewById(R.id.btncall);
+        LinearLayout notifbtn = dialog.findViewById(R.id.btnnotif);
+        LinearLayout alarmbtn = dialog.findViewById(R.id.btnalarm);
 
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         dialog.setCanceledOnTouchOutside(false);

@@ -677,11 +677,11 @@ public class MainActivity extends AppCompatActivity implements MediaPlayer.OnBuf
 
         while (loop) {
             random = (int) (Math.random() * (Max - Min + 1)) + Min;
-            if ((int) random != last) {
+            if (random != last) {
                 loop = false;
             }
         }
-        return (int) random;
+        return random;
     }
 
     private void ViewsInit() {
@@ -926,7 +926,7 @@ public class MainActivity extends AppCompatActivity implements MediaPlayer.OnBuf
                 Toast toast_1 = Toast.makeText(getBaseContext(), getString(R.string.mode_unsearch), Toast.LENGTH_SHORT);
                 View toastLayout_1 = toast_1.getView();
                 toastLayout_1.setBackgroundResource(R.drawable.bg_toast_white);
-                TextView toastTV_1 = (TextView) toastLayout_1.findViewById(android.R.id.message);
+                TextView toastTV_1 = toastLayout_1.findViewById(android.R.id.message);
                 toastTV_1.setShadowLayer(0, 0, 0, 0);
                 toastTV_1.setTextColor(Color.parseColor("#000000"));
                 toastTV_1.setGravity(Gravity.CENTER);
@@ -939,7 +939,7 @@ public class MainActivity extends AppCompatActivity implements MediaPlayer.OnBuf
                 Toast toast = Toast.makeText(getBaseContext(), getString(R.string.mode_search), Toast.LENGTH_SHORT);
                 View toastLayout = toast.getView();
                 toastLayout.setBackgroundResource(R.drawable.bg_toast_white);
-                TextView toastTV = (TextView) toastLayout.findViewById(android.R.id.message);
+                TextView toastTV = toastLayout.findViewById(android.R.id.message);
                 toastTV.setShadowLayer(0, 0, 0, 0);
                 toastTV.setTextColor(Color.parseColor("#000000"));
                 toastTV.setGravity(Gravity.CENTER);
@@ -980,7 +980,7 @@ public class MainActivity extends AppCompatActivity implements MediaPlayer.OnBuf
                 Toast toast = Toast.makeText(context, getString(R.string.mode_loop), Toast.LENGTH_SHORT);
                 View toastLayout_1 = toast.getView();
                 toastLayout_1.setBackgroundResource(R.drawable.bg_toast_white);
-                TextView toastTV_1 = (TextView) toastLayout_1.findViewById(android.R.id.message);
+                TextView toastTV_1 = toastLayout_1.findViewById(android.R.id.message);
                 toastTV_1.setShadowLayer(0, 0, 0, 0);
                 toastTV_1.setTextColor(Color.parseColor("#000000"));
                 toastTV_1.setGravity(Gravity.CENTER);
@@ -991,7 +991,7 @@ public class MainActivity extends AppCompatActivity implements MediaPlayer.OnBuf
                 Toast toast_2 = Toast.makeText(getBaseContext(), getString(R.string.mode_shuffle), Toast.LENGTH_SHORT);
                 View toastLayout1_1 = toast_2.getView();
                 toastLayout1_1.setBackgroundResource(R.drawable.bg_toast_white);
-                TextView toastTV_2 = (TextView) toastLayout1_1.findViewById(android.R.id.message);
+                TextView toastTV_2 = toastLayout1_1.findViewById(android.R.id.message);
                 toastTV_2.setShadowLayer(0, 0, 0, 0);
                 toastTV_2.setTextColor(Color.parseColor("#000000"));
                 toastTV_2.setGravity(Gravity.CENTER);
@@ -1002,7 +1002,7 @@ public class MainActivity extends AppCompatActivity implements MediaPlayer.OnBuf
                 Toast toast_3 = Toast.makeText(getBaseContext(), getString(R.string.mode_one), Toast.LENGTH_SHORT);
                 View toastLayout_3 = toast_3.getView();
                 toastLayout_3.setBackgroundResource(R.drawable.bg_toast_white);
-                TextView toastTV_3 = (TextView) toastLayout_3.findViewById(android.R.id.message);
+                TextView toastTV_3 = toastLayout_3.findViewById(android.R.id.message);
                 toastTV_3.setShadowLayer(0, 0, 0, 0);
                 toastTV_3.setTextColor(Color.parseColor("#000000"));
                 toastTV_3.setGravity(Gravity.CENTER);
@@ -1193,7 +1193,7 @@ public class MainActivity extends AppCompatActivity implements MediaPlayer.OnBuf
             Toast toast_1 = Toast.makeText(getBaseContext(), "الرجاء تفعيل إذن إمكانية تغيير النغمة من خلال تطبيقنا في الإعدادات التي ستظهر الآن", Toast.LENGTH_LONG);
             View toastLayout = toast_1.getView();
             toastLayout.setBackgroundResource(R.drawable.bg_toast_red);
-            TextView toastTV_1 = (TextView) toastLayout.findViewById(android.R.id.message);
+            TextView toastTV_1 = toastLayout.findViewById(android.R.id.message);
             toastTV_1.setShadowLayer(0, 0, 0, 0);
             toastTV_1.setTextColor(Color.parseColor("#FFFFFF"));
             toastTV_1.setGravity(Gravity.CENTER);
@@ -1238,7 +1238,7 @@ public class MainActivity extends AppCompatActivity implements MediaPlayer.OnBuf
            Toast toast = Toast.makeText(getBaseContext(),"الرجاء الضغط على الأغنية التي تريد تفعيلها كنغمة",Toast.LENGTH_LONG);
            View toastLayout = toast.getView();
            toastLayout.setBackgroundResource(R.drawable.bg_toast_red);
-           TextView toastTV_1 = (TextView) toastLayout.findViewById(android.R.id.message);
+           TextView toastTV_1 = toastLayout.findViewById(android.R.id.message);
            toastTV_1.setShadowLayer(0,0,0,0);
            toastTV_1.setTextColor(Color.parseColor("#FFFFFF"));
            toastTV_1.setGravity(Gravity.CENTER);
@@ -1295,7 +1295,7 @@ public class MainActivity extends AppCompatActivity implements MediaPlayer.OnBuf
             Toast toast = Toast.makeText(context, "تم وضع النغمة بنجاح", Toast.LENGTH_LONG);
             View toastLayout = toast.getView();
             toastLayout.setBackgroundResource(R.drawable.bg_toast_green);
-            TextView toastTV = (TextView) toastLayout.findViewById(android.R.id.message);
+            TextView toastTV = toastLayout.findViewById(android.R.id.message);
             toastTV.setTextColor(Color.parseColor("#FFFFFF"));
             toastTV.setGravity(Gravity.CENTER);
             toast.show();
@@ -1304,7 +1304,7 @@ public class MainActivity extends AppCompatActivity implements MediaPlayer.OnBuf
             Toast toast = Toast.makeText(getBaseContext(), "لم نتمكن من وضع النغمة . حاول مرة أخرى", Toast.LENGTH_LONG);
             View toastLayout = toast.getView();
             toastLayout.setBackgroundResource(R.drawable.bg_toast_red);
-            TextView toastTV_1 = (TextView) toastLayout.findViewById(android.R.id.message);
+            TextView toastTV_1 = toastLayout.findViewById(android.R.id.message);
             toastTV_1.setShadowLayer(0, 0, 0, 0);
             toastTV_1.setTextColor(Color.parseColor("#FFFFFF"));
             toastTV_1.setGravity(Gravity.CENTER);
