@@ -94,14 +94,14 @@ public class FavoriteActivity extends AppCompatActivity implements
     private Runnable mRunnable;
     private int count = 0;
     int count_ad = 0, count_mx = 0, mx_ads[] = {50, 60, 55};
-    Timer T;
-    boolean isActivityVisably = true;
+    Timer adTimer;
+    boolean isActivityVisible = true;
     int Index = 0;
     boolean serviceState = false;
     String CheckState = "off";
     public List<songsItem> mRecyclerViewItems = new ArrayList<>();
     public String[] titles;
-    private String filename, fPAth;
+    private String filename, fPath;
     private String fName = "m1.ogg";
     public boolean isClicked = false;
     private FavoriteListAdapter favAdapter;
@@ -124,11 +124,11 @@ public class FavoriteActivity extends AppCompatActivity implements
             // to the playing song's row, or to the last row once the row past the end goes, and
             // the screen closes when no favourite is left, as onCreate does.
             int swipedPosition = viewHolder.getAdapterPosition();
-            songsItem Titles = mRecyclerViewItems.get(swipedPosition);
+            songsItem item = mRecyclerViewItems.get(swipedPosition);
             if (direction == ItemTouchHelper.LEFT) {
                 favAdapter.notifyItemRemoved(swipedPosition);
                 mRecyclerViewItems.remove(swipedPosition);
-                favoriteStorage.remove_fav(Titles.getKey_id());
+                favoriteStorage.remove_fav(item.getKey_id());
                 if (swipedPosition < Index || Index == mRecyclerViewItems.size())
                     Index--;
                 if (mRecyclerViewItems.isEmpty())
@@ -192,12 +192,12 @@ public class FavoriteActivity extends AppCompatActivity implements
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId(getString(R.string.admob_interstitial));
         mInterstitialAd.loadAd(new AdRequest.Builder().build());
-        T = new Timer();
+        adTimer = new Timer();
         // Ad pacing: this timer ticks once a second off the main thread, and runOnUiThread keeps
         // count_ad, count_mx and the ad calls on the main thread, the same thread the ad listener
         // runs on. The count must pass the current threshold, so the first attempt comes on tick
         // 51, then 61, then 56, and then the cycle repeats from 50.
-        T.scheduleAtFixedRate(new TimerTask() {
+        adTimer.scheduleAtFixedRate(new TimerTask() {
             @Override
             public void run() {
                 runOnUiThread(new Runnable() {
@@ -258,7 +258,7 @@ public class FavoriteActivity extends AppCompatActivity implements
                 muteModeIndex++;
                 if (muteModeIndex > 1)
                     muteModeIndex = 0;
-                initmudeMode(muteModeIndex);
+                initMuteMode(muteModeIndex);
             }
         });
         btn_loop_shuffle.setOnClickListener(new View.OnClickListener() {
@@ -382,7 +382,7 @@ public class FavoriteActivity extends AppCompatActivity implements
                 .setLaunchTimes(3)
                 .setRemindInterval(1)
                 .monitor();
-        if (RateApp.with(this).shouldShowRateDialog() && !isNetworkConnected(getApplicationContext()))
+        if (RateApp.with(this).shouldShowRateDialog() && isNetworkConnected(getApplicationContext()))
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -420,7 +420,7 @@ public class FavoriteActivity extends AppCompatActivity implements
     }
 
     private void showPlayStoreRateMessage() {
-        if (isActivityVisably) {
+        if (isActivityVisible) {
             RateApp.with(getApplication()).setRemindInterval(3).remindMeLater();
             Task<Void> flow = manager.launchReviewFlow(FavoriteActivity.this, reviewInfo);
             flow.addOnCompleteListener(task -> {
@@ -468,11 +468,11 @@ public class FavoriteActivity extends AppCompatActivity implements
         // "ringtone5".
         int realId = mRecyclerViewItems.get(index).getSongID() + 1;
         fName = "ringtone" + realId;
-        fPAth = "android.resource://" + getPackageName() + "/raw/m" + realId;
+        fPath = "android.resource://" + getPackageName() + "/raw/m" + realId;
 
         filename = "android.resource://" + getPackageName() + "/raw/m" + realId;
         TitleAnimation(SongName);
-        isMute();
+        applyMute();
         try {
 
             mp.setDataSource(this, Uri.parse(filename));
@@ -581,7 +581,7 @@ public class FavoriteActivity extends AppCompatActivity implements
      * Each new MediaPlayer gets its volume from the isMute flag, so the mute setting carries over
      * from one song to the next.
      */
-    public void isMute() {
+    public void applyMute() {
         if (isMute)
             mp.setVolume(0, 0);
 
@@ -707,11 +707,11 @@ public class FavoriteActivity extends AppCompatActivity implements
             NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
             network = activeNetwork != null && activeNetwork.isConnected();
         }
-        return !network;
+        return network;
     }
 
     private void LoadInterstitialAds() {
-        if (isActivityVisably) {
+        if (isActivityVisible) {
             if (mInterstitialAd.isLoaded()) {
                 mInterstitialAd.show();
 
@@ -770,8 +770,8 @@ public class FavoriteActivity extends AppCompatActivity implements
         // The progress loop and the ad timer stop with the screen. With no favourite the screen
         // closes before the timer is made.
         mHandler.removeCallbacksAndMessages(null);
-        if (T != null)
-            T.cancel();
+        if (adTimer != null)
+            adTimer.cancel();
         mAudioManager.abandonAudioFocus(this);
         // The player is static, so it is released and cleared here. Otherwise it would outlive
         // this activity.
@@ -880,13 +880,13 @@ public class FavoriteActivity extends AppCompatActivity implements
         super.onPause();
         // While the activity is not visible, interstitials and the store review flow are not
         // shown.
-        isActivityVisably = false;
+        isActivityVisible = false;
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        isActivityVisably = true;
+        isActivityVisible = true;
     }
 
 
@@ -975,7 +975,7 @@ public class FavoriteActivity extends AppCompatActivity implements
 
     }
 
-    private void initmudeMode(int mode) {
+    private void initMuteMode(int mode) {
 
         switch (mode) {
 
@@ -1242,9 +1242,9 @@ public class FavoriteActivity extends AppCompatActivity implements
                 e1.printStackTrace();
             }
         }
-        // fPAth and fName are set only by Play, so a ringtone can only be set after a song has
+        // fPath and fName are set only by Play, so a ringtone can only be set after a song has
         // been played.
-        if(fPAth==null){
+        if(fPath==null){
             Toast toast = Toast.makeText(getBaseContext(), "الرجاء الضغط على الأغنية التي تريد تفعيلها كنغمة", Toast.LENGTH_LONG);
             View view2 = toast.getView();
             view2.setBackgroundResource(R.drawable.bg_toast_red);
@@ -1255,11 +1255,11 @@ public class FavoriteActivity extends AppCompatActivity implements
             toast.show();
             return;
         }
-        Uri myUri1 = Uri.parse(fPAth);
+        Uri songUri = Uri.parse(fPath);
         ContentResolver contentResolver = getContentResolver();
         AssetFileDescriptor in = null;
         try {
-            in = contentResolver.openAssetFileDescriptor(myUri1, "r");
+            in = contentResolver.openAssetFileDescriptor(songUri, "r");
         } catch (FileNotFoundException e1) {
         }
         try (FileInputStream fInput = in.createInputStream(); FileOutputStream out = new FileOutputStream(file)) {

@@ -81,7 +81,7 @@ public class MainActivity extends AppCompatActivity implements MediaPlayer.OnBuf
     int muteModeIndex = 0;
     public String SongName;
     String CheckState = "off";
-    private String filename, fPAth;
+    private String filename, fPath;
     public TextView tv_song_current_duration, tv_song_total_duration;
     SeekBar seekBar;
     private Handler mHandler = new Handler();
@@ -90,7 +90,7 @@ public class MainActivity extends AppCompatActivity implements MediaPlayer.OnBuf
     TextView first, second;
     private ValueAnimator animator;
     FrameLayout TitleAnimation;
-    Timer T;
+    Timer adTimer;
     private int count = 0;
     int count_ad = 0, count_mx = 0;
     /**
@@ -104,12 +104,12 @@ public class MainActivity extends AppCompatActivity implements MediaPlayer.OnBuf
     /**
      * Set in onResume and cleared in onPause. It gates interstitials and the store review flow.
      */
-    boolean isActivityVisably = true;
+    boolean isActivityVisible = true;
     View fv;
     ReviewManager manager;
     ReviewInfo reviewInfo;
     RecyclerView songsRecyclerview;
-    PlaylistAdapter PlaylistAdapter;
+    PlaylistAdapter playlistAdapter;
     /**
      * 1-based number of the current song. It picks both the raw resource ("m" + Index) and the
      * title (titles[Index - 1]). Index 1 plays raw/m1 titled titles[0].
@@ -158,8 +158,8 @@ public class MainActivity extends AppCompatActivity implements MediaPlayer.OnBuf
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId(getString(R.string.admob_interstitial));
         mInterstitialAd.loadAd(new AdRequest.Builder().build());
-        T = new Timer();
-        T.scheduleAtFixedRate(
+        adTimer = new Timer();
+        adTimer.scheduleAtFixedRate(
                 new TimerTask() {
 
                     @Override
@@ -197,7 +197,7 @@ public class MainActivity extends AppCompatActivity implements MediaPlayer.OnBuf
                                 // only after the loader has finished all of its requests.
                                 if (adsAddedSuccessfully && adsShownSuccessfully == false) {
                                     insertAdsInSongItems();
-                                    PlaylistAdapter.notifyDataSetChanged();
+                                    playlistAdapter.notifyDataSetChanged();
                                     adsShownSuccessfully = true;
                                 }
                             }
@@ -241,7 +241,7 @@ public class MainActivity extends AppCompatActivity implements MediaPlayer.OnBuf
                 if (muteModeIndex > 1) {
                     muteModeIndex = 0;
                 }
-                initmudeMode(muteModeIndex);
+                initMuteMode(muteModeIndex);
             }
         });
 
@@ -262,7 +262,7 @@ public class MainActivity extends AppCompatActivity implements MediaPlayer.OnBuf
             String newsNumber = String.valueOf(i + 1);
             mRecyclerViewItems.add(new songsItem(titles[i], newsNumber , i));
         }
-        PlaylistAdapter = new PlaylistAdapter(this, mRecyclerViewItems, new PlaylistAdapter.OnItemClickListener() {
+        playlistAdapter = new PlaylistAdapter(this, mRecyclerViewItems, new PlaylistAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(songsItem item) {
                 ispause = false;
@@ -286,7 +286,7 @@ public class MainActivity extends AppCompatActivity implements MediaPlayer.OnBuf
                 Play(Index);
             }
         });
-        songsRecyclerview.setAdapter(PlaylistAdapter);
+        songsRecyclerview.setAdapter(playlistAdapter);
         songsRecyclerview.setLayoutManager(new LinearLayoutManager(this));
     }
     private void scrollCurrentSongUp(){
@@ -314,7 +314,7 @@ public class MainActivity extends AppCompatActivity implements MediaPlayer.OnBuf
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextChange(String s) {
-                PlaylistAdapter.getFilter().filter(s);
+                playlistAdapter.getFilter().filter(s);
                 return false;
             }
 
@@ -441,7 +441,7 @@ public class MainActivity extends AppCompatActivity implements MediaPlayer.OnBuf
     }
 
     private void showPlayStoreRateMessage() {
-        if (isActivityVisably) {
+        if (isActivityVisible) {
             // The reminder is pushed back before the review flow launches, so the prompt is not
             // asked again at once whatever the user chooses.
             RateApp.with(getApplication()).setRemindInterval(3).remindMeLater();
@@ -455,7 +455,7 @@ public class MainActivity extends AppCompatActivity implements MediaPlayer.OnBuf
         Dialog RateAppDialog = new Dialog(this);
         RateAppDialog.setContentView(R.layout.rating_dialog);
         TextView btn_submit = RateAppDialog.findViewById(R.id.btn_submit);
-        TextView btn_remaind = RateAppDialog.findViewById(R.id.btn_remindMe);
+        TextView btn_remindMe = RateAppDialog.findViewById(R.id.btn_remindMe);
         ImageView btn_Exit_rate = RateAppDialog.findViewById(R.id.Btn_exit_rate);
         btn_submit.setOnClickListener(v -> {
             RateApp.with(getApplication()).setAgreeShowDialog(false);
@@ -471,7 +471,7 @@ public class MainActivity extends AppCompatActivity implements MediaPlayer.OnBuf
                 startActivity(goToMarket);
             }
         });
-        btn_remaind.setOnClickListener(v -> {
+        btn_remindMe.setOnClickListener(v -> {
             RateApp.with(getApplication()).remindMeLater();
             RateApp.with(getApplication()).setAgreeShowDialog(true);
             RateAppDialog.cancel();
@@ -483,10 +483,10 @@ public class MainActivity extends AppCompatActivity implements MediaPlayer.OnBuf
     }
 
     private void Play(int Index) {
-        // fName and fPAth record the song last passed to Play; setRingtone copies whatever they
+        // fName and fPath record the song last passed to Play; setRingtone copies whatever they
         // name. With Index 3, the copy is saved as "ringtone3" from raw/m3.
         fName = "ringtone" + Index;
-        fPAth = "android.resource://" + getPackageName() + "/raw/m" + Index;
+        fPath = "android.resource://" + getPackageName() + "/raw/m" + Index;
         filename = "android.resource://" + getPackageName() + "/raw/m" + Index;
         TitleAnimation(SongName);
 
@@ -496,7 +496,7 @@ public class MainActivity extends AppCompatActivity implements MediaPlayer.OnBuf
             mp = MediaPlayer.create(getApplicationContext(), Uri.parse(filename));
             // The mute setting is applied to every new player before it starts, so mute carries
             // over from song to song.
-            isMute();
+            applyMute();
             mp.start();
         }
         btn_pause.setVisibility(View.VISIBLE);
@@ -574,7 +574,7 @@ public class MainActivity extends AppCompatActivity implements MediaPlayer.OnBuf
         return buf.toString();
     }
 
-    public void isMute() {
+    public void applyMute() {
         if (isMute) {
             mp.setVolume(0, 0);
         } else {
@@ -759,7 +759,7 @@ public class MainActivity extends AppCompatActivity implements MediaPlayer.OnBuf
     private void LoadInterstitialAds() {
         // Interstitials are shown only while the activity is between onResume and onPause. If the
         // ad is not ready, a load starts and nothing is shown this time.
-        if (isActivityVisably) {
+        if (isActivityVisible) {
             if (mInterstitialAd.isLoaded()) {
                 mInterstitialAd.show();
             } else {
@@ -813,7 +813,7 @@ public class MainActivity extends AppCompatActivity implements MediaPlayer.OnBuf
         super.onDestroy();
         // The service, seek-bar updates and ad timer stop before the player is released.
         stopService();
-        T.cancel();
+        adTimer.cancel();
         active = false;
         mAudioManager.abandonAudioFocus(this);
         if (mp != null) {
@@ -878,12 +878,12 @@ public class MainActivity extends AppCompatActivity implements MediaPlayer.OnBuf
                     // The same store link is built for the promoted app, with the web page as the
                     // fallback.
                     Uri uri = Uri.parse("market://details?id=" + ads.getApp_packageName());
-                    Intent lovingContent = new Intent(Intent.ACTION_VIEW, uri);
-                    startActivity(lovingContent);
+                    Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
+                    startActivity(goToMarket);
                 } catch (ActivityNotFoundException anfe) {
                     Uri uri = Uri.parse("http://play.google.com/store/apps/details?id=" + ads.getApp_packageName());
-                    Intent lovingContent = new Intent(Intent.ACTION_VIEW, uri);
-                    startActivity(lovingContent);
+                    Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
+                    startActivity(goToMarket);
                 }
             }
         });
@@ -906,19 +906,19 @@ public class MainActivity extends AppCompatActivity implements MediaPlayer.OnBuf
     @Override
     protected void onPause() {
         super.onPause();
-        isActivityVisably = false;
+        isActivityVisible = false;
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        isActivityVisably = true;
+        isActivityVisible = true;
     }
     int searchModeIndex = 0;
 
     //  Since the search button is One to Many
-    private void initsearchMode(int Index) {
-        switch (Index) {
+    private void initsearchMode(int mode) {
+        switch (mode) {
             case 0:
                 TitleAnimation.setVisibility(View.VISIBLE);
                 getSupportActionBar().hide();
@@ -947,13 +947,13 @@ public class MainActivity extends AppCompatActivity implements MediaPlayer.OnBuf
                 break;
 
         }
-        btn_search.setImageLevel(Index);
+        btn_search.setImageLevel(mode);
 
     }
 
     //  Since the Mute button is One to Many
-    private void initmudeMode(int Index) {
-        switch (Index) {
+    private void initMuteMode(int mode) {
+        switch (mode) {
             case 0:
                 mp.setVolume(1, 1);
                 btn_mute.setImageResource(R.drawable.ic_unmute);
@@ -966,15 +966,15 @@ public class MainActivity extends AppCompatActivity implements MediaPlayer.OnBuf
                 isMute = true;
                 break;
         }
-        btn_mute.setImageLevel(Index);
+        btn_mute.setImageLevel(mode);
 
     }
 
     //  Since the repeat button is One to Many
-    private void initPlayMode(int Index) {
+    private void initPlayMode(int mode) {
         // Modes cycle 0, 1, 2 and set the CheckState string that goNextSong and goPreviousSong
         // compare against.
-        switch (Index) {
+        switch (mode) {
             case 0:
                 CheckState = "off";
                 Toast toast = Toast.makeText(context, getString(R.string.mode_loop), Toast.LENGTH_SHORT);
@@ -1010,7 +1010,7 @@ public class MainActivity extends AppCompatActivity implements MediaPlayer.OnBuf
                 break;
 
         }
-        btn_loop_shuffle.setImageLevel(Index);
+        btn_loop_shuffle.setImageLevel(mode);
 
     }
 
@@ -1222,19 +1222,19 @@ public class MainActivity extends AppCompatActivity implements MediaPlayer.OnBuf
         deleteFiles();
         AudioManager MuteSI = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         MuteSI.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
-        File k = new File(Environment.getExternalStorageDirectory() + "/ringtones", fName);
-        if (!k.getParentFile().exists())
-            k.getParentFile().mkdirs();
+        File file = new File(Environment.getExternalStorageDirectory() + "/ringtones", fName);
+        if (!file.getParentFile().exists())
+            file.getParentFile().mkdirs();
         // If file does not exists, then create it
-        if (!k.exists()) {
+        if (!file.exists()) {
             try {
-                k.createNewFile();
+                file.createNewFile();
             } catch (IOException e) {
                 e.printStackTrace();
             }
         }
-       // fPAth is null only until Play has run once.
-       if(fPAth == null){
+       // fPath is null only until Play has run once.
+       if(fPath == null){
            Toast toast = Toast.makeText(getBaseContext(),"الرجاء الضغط على الأغنية التي تريد تفعيلها كنغمة",Toast.LENGTH_LONG);
            View toastLayout = toast.getView();
            toastLayout.setBackgroundResource(R.drawable.bg_toast_red);
@@ -1246,14 +1246,14 @@ public class MainActivity extends AppCompatActivity implements MediaPlayer.OnBuf
             return;
        }
 
-        Uri uri = Uri.parse(fPAth);
+        Uri uri = Uri.parse(fPath);
         ContentResolver mCr = getContentResolver();
         AssetFileDescriptor soundFile = null;
         try {
             soundFile = mCr.openAssetFileDescriptor(uri, "r");
         } catch (FileNotFoundException e) {
         }
-        try (FileInputStream fis = soundFile.createInputStream(); FileOutputStream fos = new FileOutputStream(k)) {
+        try (FileInputStream fis = soundFile.createInputStream(); FileOutputStream fos = new FileOutputStream(file)) {
             // Copies the raw resource into the external file in 1 KB chunks. Each write uses the
             // byte count returned by read, so the last partial chunk is not padded. Both streams,
             // and with the input the resource's descriptor, are closed whatever happens.
@@ -1275,10 +1275,10 @@ public class MainActivity extends AppCompatActivity implements MediaPlayer.OnBuf
         ContentValues values = new ContentValues();
         // The new entry is flagged as ringtone, notification and alarm but not music, so it can be
         // chosen for any of the three tone types.
-        values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
+        values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
         values.put(MediaStore.MediaColumns.TITLE, SongName);
         values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/ogg");
-        values.put(MediaStore.MediaColumns.SIZE, k.length());
+        values.put(MediaStore.MediaColumns.SIZE, file.length());
         values.put(MediaStore.Audio.Media.ARTIST, getString(R.string.app_name));
         values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
         values.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
@@ -1286,11 +1286,11 @@ public class MainActivity extends AppCompatActivity implements MediaPlayer.OnBuf
         values.put(MediaStore.Audio.Media.IS_MUSIC, false);
 
         try {
-            Uri uri2 = MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath());
-            Uri uri1 = mCr.insert(uri2, values);
+            Uri contentUri = MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath());
+            Uri newUri = mCr.insert(contentUri, values);
             // RingTone is one of the RingtoneManager TYPE_ constants passed in by the dialog
             // buttons.
-            RingtoneManager.setActualDefaultRingtoneUri(this.getBaseContext(), RingTone, uri1);
+            RingtoneManager.setActualDefaultRingtoneUri(this.getBaseContext(), RingTone, newUri);
             // Success is told only once the tone is registered and set.
             Toast toast = Toast.makeText(context, "تم وضع النغمة بنجاح", Toast.LENGTH_LONG);
             View toastLayout = toast.getView();

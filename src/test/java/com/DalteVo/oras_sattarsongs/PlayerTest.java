@@ -179,7 +179,7 @@ public class PlayerTest {
 
     @Test
     public void closingThePlayerStopsItsAdTimerAndProgressLoop() {
-        Timer timer = activity instanceof MainActivity ? ((MainActivity) activity).T : ((FavoriteActivity) activity).T;
+        Timer timer = activity instanceof MainActivity ? ((MainActivity) activity).adTimer : ((FavoriteActivity) activity).adTimer;
         controller.pause().stop().destroy();
         Players.settle(1000);
         assertEquals(0, queuedLoops());
