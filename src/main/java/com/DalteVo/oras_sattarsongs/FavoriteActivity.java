@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
-import android.content.res.Resources;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
@@ -31,9 +30,7 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.Menu;
 import android.view.View;
-import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
-import android.view.animation.RotateAnimation;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -168,8 +165,6 @@ public class FavoriteActivity extends AppCompatActivity implements
 
         context = this;
         mAdView = findViewById(R.id.adView);
-        Animation rotate = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-        rotate.setDuration(20000);
 
         ViewsInit();
         // The list view exists only after ViewsInit
@@ -209,13 +204,13 @@ public class FavoriteActivity extends AppCompatActivity implements
                                 LoadInterstitialAds();
                                 count_ad = 0;
                                 count_mx++;
-                                if (count_mx >= 3) {
+                                if (count_mx >= mx_ads.length) {
                                     count_mx = 0;
                                 }
                             } else {
                                 count_ad = 0;
                                 count_mx++;
-                                if (count_mx >= 3) {
+                                if (count_mx >= mx_ads.length) {
                                     count_mx = 0;
                                 }
                             }
@@ -573,8 +568,7 @@ public class FavoriteActivity extends AppCompatActivity implements
         final long hour = millis % (60 * 60 * 1000);
         final String sm = String.format("%02d", hour / (60 * 1000));
         final String ss = String.format("%02d", hour % (60 * 1000) / 1000);
-        final String text = "" + sm + ":" + ss;
-        return text;
+        return sm + ":" + ss;
     }
 
     /**
@@ -783,9 +777,8 @@ public class FavoriteActivity extends AppCompatActivity implements
             mp = null;
         }
 
-        AudioManager mAudioManager1 = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         // Makes sure the music stream is left unmuted when the activity goes away.
-        mAudioManager1.setStreamMute(AudioManager.STREAM_MUSIC, false);
+        mAudioManager.setStreamMute(AudioManager.STREAM_MUSIC, false);
     }
 
     @Override
@@ -1227,10 +1220,8 @@ public class FavoriteActivity extends AppCompatActivity implements
         // Deletes this app's earlier copies first, so each call leaves only its file written
         // below.
         deleteFiles();
-        Resources resources = this.getResources();
         // Set Ringer Mode to Normal to let Allow Setting of Ringtone
-        AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-        audioManager.setRingerMode(2);
+        mAudioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
         File file = new File(Environment.getExternalStorageDirectory() + "/ringtones", fName);
         if (!file.getParentFile().exists())
             file.getParentFile().mkdirs();

@@ -180,15 +180,14 @@ public class MainActivity extends AppCompatActivity implements MediaPlayer.OnBuf
                                         LoadInterstitialAds();
                                         count_ad = 0;
                                         count_mx++;
-                                        // count_mx wraps at 3, the length of mx_ads. A longer
-                                        // mx_ads needs this bound changed in both branches.
-                                        if(count_mx >= 3){
+                                        // count_mx wraps at the end of mx_ads.
+                                        if(count_mx >= mx_ads.length){
                                             count_mx = 0;
                                         }
                                     } else {
                                         count_ad = 0;
                                         count_mx++;
-                                        if(count_mx >= 3){
+                                        if(count_mx >= mx_ads.length){
                                             count_mx = 0;
                                         }
                                     }
@@ -259,8 +258,7 @@ public class MainActivity extends AppCompatActivity implements MediaPlayer.OnBuf
         container = findViewById(R.id.root);
         mRecyclerViewItems = new ArrayList<>();
         for (int i = 0; i < titles.length; i++) {
-            String newsNumber = String.valueOf(i + 1);
-            mRecyclerViewItems.add(new songsItem(titles[i], newsNumber , i));
+            mRecyclerViewItems.add(new songsItem(titles[i], String.valueOf(i + 1), i));
         }
         playlistAdapter = new PlaylistAdapter(this, mRecyclerViewItems, new PlaylistAdapter.OnItemClickListener() {
             @Override
@@ -638,8 +636,7 @@ public class MainActivity extends AppCompatActivity implements MediaPlayer.OnBuf
         // "repeat_random" draws a song other than the current one. "off" steps forward and wraps.
         // "repeat_one" keeps Index, so the same song is rebuilt and played from the start.
         if (CheckState.equals("repeat_random")) {
-            int Rand = random(1, titles.length, Index);
-            Index = Rand;
+            Index = random(1, titles.length, Index);
         } else if (CheckState.equals("off")) {
             // Wraps past the last song back to the first. With 12 titles, Index 12 goes to 13 and
             // then to 1.
@@ -823,8 +820,7 @@ public class MainActivity extends AppCompatActivity implements MediaPlayer.OnBuf
             mp.release();
             mp = null;
         }
-        AudioManager mAudioManager1 = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-        mAudioManager1.setStreamMute(AudioManager.STREAM_MUSIC, false);
+        mAudioManager.setStreamMute(AudioManager.STREAM_MUSIC, false);
     }
 
 
@@ -838,8 +834,7 @@ public class MainActivity extends AppCompatActivity implements MediaPlayer.OnBuf
         LinearLayout pub_btn = myDialog.findViewById(R.id.pub_btn);
         TextView ads_txt_id = myDialog.findViewById(R.id.ads_txt_id);
         ImageView ads_img_id = myDialog.findViewById(R.id.ads_img_id);
-        BackInAds backInAds = new BackInAds();
-        songs_ads ads = backInAds.getAd();
+        songs_ads ads = new BackInAds().getAd();
         ads_txt_id.setText(ads.getApp_name());
         ads_img_id.setImageResource(ads.getApp_icon_id());
         btn_minimise.setOnClickListener(new View.OnClickListener() {
@@ -1220,8 +1215,7 @@ public class MainActivity extends AppCompatActivity implements MediaPlayer.OnBuf
     public void setRingtone(int RingTone) {
         // This app's earlier copies are deleted first, so only its latest copied tone stays there.
         deleteFiles();
-        AudioManager MuteSI = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-        MuteSI.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
+        mAudioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
         File file = new File(Environment.getExternalStorageDirectory() + "/ringtones", fName);
         if (!file.getParentFile().exists())
             file.getParentFile().mkdirs();
